@@ -11,8 +11,11 @@ import com.lu.flashlightla.AppConstant;
 import com.lu.flashlightla.CommonUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 public class Utils {
 
@@ -31,6 +34,15 @@ public class Utils {
 			}
 		} catch (Exception e) {
 		}
+	}
+
+	// An answer other than 200 is an error
+	public static InputStream openUrl(String url) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		if(connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+			throw new IOException(url + ": " + connection.getResponseCode());
+		}
+		return connection.getInputStream();
 	}
 
 	public static Bitmap getBitmap(String url) {
