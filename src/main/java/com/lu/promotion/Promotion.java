@@ -58,7 +58,7 @@ public class Promotion {
 		this.campaign = campaign;
 		// Pick the first app that is still under its display limit and not installed yet
 		for(int i = 0; i < campaign.getApps().size(); i++) {
-			RecApp tmpApp = (RecApp) campaign.getApps().get(i);
+			RecApp tmpApp = campaign.getApps().get(i);
 			if(tmpApp.getDisplayCount() < tmpApp.getDisplayLimit() &&
 					!Utils.isAppInstalled(activity, tmpApp.getPackageName())) {
 				app = tmpApp;

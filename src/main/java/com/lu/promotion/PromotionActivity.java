@@ -31,7 +31,7 @@ public class PromotionActivity extends Activity {
 			return;
 		}
 
-		ImageView imageView = (ImageView) findViewById(R.id.banner_image);
+		ImageView imageView = findViewById(R.id.banner_image);
 
 		Display display = getWindowManager().getDefaultDisplay(); 
 		int screenWidth = display.getWidth();
@@ -66,7 +66,7 @@ public class PromotionActivity extends Activity {
 		});
 
 
-		ImageView closeBtn = (ImageView) findViewById(R.id.closeBtn);
+		ImageView closeBtn = findViewById(R.id.closeBtn);
 		// Buttons are square, one eighth of the final banner width.
 		params = new FrameLayout.LayoutParams(imageWidth / 8, imageWidth / 8);
 		params.gravity = Gravity.BOTTOM;
@@ -81,7 +81,7 @@ public class PromotionActivity extends Activity {
 			}
 		});
 
-		ImageView validateBtn = (ImageView) findViewById(R.id.validateBtn);
+		ImageView validateBtn = findViewById(R.id.validateBtn);
 		params = new FrameLayout.LayoutParams(imageWidth / 8, imageWidth / 8);
 		params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 		params.rightMargin = (screenWidth - imageWidth) / 2;
