@@ -44,6 +44,6 @@ public class Campaign {
 
 	// The file Promotion keeps the cached image paths in
 	private static SharedPreferences getPreferences(Context context) {
-		return context.getSharedPreferences(context.getPackageName() + ".promotion", 0);
+		return context.getSharedPreferences(context.getPackageName() + ".promotion", Context.MODE_PRIVATE);
 	}
 }

@@ -1,6 +1,7 @@
 package com.lu.promotion;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
@@ -69,7 +70,7 @@ public class Promotion {
 		// otherwise the photo is fetched again.
 		if(app != null) {
 			SharedPreferences prefs = activity.getSharedPreferences(
-					activity.getPackageName() + ".promotion", 0);
+					activity.getPackageName() + ".promotion", Context.MODE_PRIVATE);
 			String localImageUrl = prefs.getString(app.getId() + "-localImageUrl", null);
 			if( localImageUrl != null && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ) {
 				File file = new File(localImageUrl);
@@ -113,7 +114,7 @@ public class Promotion {
 		loaded = true;
 		tmpImagePath = localUrl;
 		SharedPreferences prefs = activity.getSharedPreferences(
-				activity.getPackageName() + ".promotion", 0);
+				activity.getPackageName() + ".promotion", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(app.getId() + "-localImageUrl", localUrl);
 		// commit writes synchronously, so the path is on disk before the listener is told.
