@@ -45,8 +45,7 @@ public class Utils {
 		return connection.getInputStream();
 	}
 
-	public static Bitmap getBitmap(String url) {
-		String filePath = url;
+	public static Bitmap getBitmap(String filePath) {
 		BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
 		return BitmapFactory.decodeFile(filePath, bitmapOptions);
 	}
