@@ -52,8 +52,7 @@ public class Promotion {
 	}
 
 	/**
-	 * The existing comment covers selection; if no app qualifies, nothing is reported to the
-	 * listener at all.
+	 * If no app qualifies, nothing is reported to the listener at all.
 	 */
 	private void onCampaignLoaded(Campaign campaign) {
 		this.campaign = campaign;
