@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.lu.promotion.PromotionActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -20,7 +21,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Stand-in for the device: runs the app under Robolectric against the stub campaign server, backs
- * out once the exit promotion is ready, and prints the screens opened. Runs only when named.
+ * out once the exit promotion is ready, taps Get on the promotion and prints the screens opened.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Device {
@@ -28,7 +29,7 @@ public class Device {
 	@Test
 	public void start() throws Exception {
 		for(Intent intent : run()) {
-			System.out.println(intent == null ? "no screen" : intent.getComponent().getClassName() + " " + intent.getExtras());
+			System.out.println(intent == null ? "no screen" : intent.toUri(0));
 		}
 	}
 
@@ -40,7 +41,10 @@ public class Device {
 		Intent promotion = shadowOf(activity).getNextStartedActivity();
 		activity.onBackPressed();
 		server.stop(0);
-		return Arrays.asList(promotion, shadowOf(activity).getNextStartedActivity());
+		Intent exit = shadowOf(activity).getNextStartedActivity();
+		PromotionActivity screen = Robolectric.buildActivity(PromotionActivity.class, promotion).setup().get();
+		screen.findViewById(R.id.validateBtn).performClick();
+		return Arrays.asList(promotion, exit, shadowOf(screen).getNextStartedActivity());
 	}
 
 	/**
